@@ -1,0 +1,26 @@
+// Part of the stand-in for the Paper server API.
+package org.bukkit.block;
+
+import org.bukkit.Chunk;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+
+public class Block {
+    private final World world;
+    private final int x, y, z;
+    private Material type = Material.AIR;
+
+    public Block(World world, int x, int y, int z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public World getWorld() { return world; }
+    public Location getLocation() { return new Location(world, x, y, z); }
+    public Chunk getChunk() { return world.getChunkAt(x >> 4, z >> 4); }
+    public Material getType() { return type; }
+    public void setType(Material type) { this.type = type; }
+}

@@ -1,0 +1,10 @@
+// Part of the stand-in for the Paper server API.
+package org.bukkit.command;
+
+public class Command {
+    private final String name;
+
+    public Command(String name) { this.name = name; }
+
+    public String getName() { return name; }
+}
