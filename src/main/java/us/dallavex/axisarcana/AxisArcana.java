@@ -13,6 +13,7 @@ import us.dallavex.axisarcana.listeners.HunterListener;
 import us.dallavex.axisarcana.listeners.JoinListener;
 import us.dallavex.axisarcana.listeners.PortableBlockListener;
 import us.dallavex.axisarcana.listeners.TraderListener;
+import us.dallavex.axisarcana.listeners.WorkstationListener;
 import us.dallavex.axisarcana.ui.ProfessionGUI;
 
 /**
@@ -61,6 +62,7 @@ public class AxisArcana extends JavaPlugin {
         pm.registerEvents(portableBlockListener, this);
         pm.registerEvents(new AlchemistListener(), this);
         pm.registerEvents(new HunterListener(), this);
+        pm.registerEvents(new WorkstationListener(), this);
 
         getLogger().info("AxisArcana enabled.");
     }

@@ -2,6 +2,8 @@ package us.dallavex.axisarcana.listeners;
 
 import java.util.Iterator;
 
+import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
+
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -33,7 +35,7 @@ public class WorkstationListener implements Listener {
         if (!(event.getWhoClicked() instanceof Player)) return;
 
         InventoryView view = event.getView();
-        String title = view.getTitle();
+        String title = PlainTextComponentSerializer.plainText().serialize(view.title());
 
         if (title.equals("Portable Furnace") || title.equals("Portable Blast Furnace") || title.equals("Portable Smoker")) {
             // A shift-click on the result slot is cancelled and replaced by one instant cook step.
@@ -56,7 +58,7 @@ public class WorkstationListener implements Listener {
         if (!(event.getPlayer() instanceof Player player)) return;
 
         Inventory inv = event.getInventory();
-        String title = event.getView().getTitle();
+        String title = PlainTextComponentSerializer.plainText().serialize(event.getView().title());
 
         // Workbench views are skipped even if they carry one of the portable titles.
         if (event.getView().getType() == InventoryType.WORKBENCH) return;
