@@ -17,7 +17,6 @@ public class CommandSender {
     public CommandSender(String name) { this.name = name; }
 
     public String getName() { return name; }
-    public boolean isOp() { return op; }
     public void setOp(boolean op) { this.op = op; }
     public boolean hasPermission(String permission) { return op; }
     public List<Component> getMessages() { return messages; }

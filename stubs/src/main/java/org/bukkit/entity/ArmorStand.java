@@ -12,7 +12,6 @@ public class ArmorStand extends LivingEntity {
 
     public boolean isVisible() { return visible; }
     public void setVisible(boolean visible) { this.visible = visible; }
-    public boolean hasGravity() { return gravity; }
     public void setGravity(boolean gravity) { this.gravity = gravity; }
     public boolean isMarker() { return marker; }
     public void setMarker(boolean marker) { this.marker = marker; }
