@@ -52,6 +52,13 @@ class PortableBlockTest extends HostTest {
         return click;
     }
 
+    /** One recipe per station, each for its own input. */
+    private void addStationRecipes() {
+        server.addRecipe(new SmokingRecipe(new NamespacedKey("test", "beef"), new ItemStack(Material.COOKED_BEEF), Material.BEEF, 0, 100));
+        server.addRecipe(new FurnaceRecipe(new NamespacedKey("test", "iron"), new ItemStack(Material.IRON_INGOT), Material.RAW_IRON, 0, 200));
+        server.addRecipe(new BlastingRecipe(new NamespacedKey("test", "gold"), new ItemStack(Material.GOLD_INGOT), Material.RAW_GOLD, 0, 100));
+    }
+
     @Test
     void eachProfessionGetsItsTimedBlocks() {
         Object[][] blocks = {
@@ -131,9 +138,7 @@ class PortableBlockTest extends HostTest {
 
     @Test
     void shiftClickOnTheResultCooksOneItemAtEachStation() {
-        server.addRecipe(new SmokingRecipe(new NamespacedKey("test", "beef"), new ItemStack(Material.COOKED_BEEF), Material.BEEF, 0, 100));
-        server.addRecipe(new FurnaceRecipe(new NamespacedKey("test", "iron"), new ItemStack(Material.IRON_INGOT), Material.RAW_IRON, 0, 200));
-        server.addRecipe(new BlastingRecipe(new NamespacedKey("test", "gold"), new ItemStack(Material.GOLD_INGOT), Material.RAW_GOLD, 0, 100));
+        addStationRecipes();
         Object[][] stations = {
                 {"furnace", Profession.CRAFTSMAN, InventoryType.FURNACE, Material.RAW_IRON, Material.IRON_INGOT},
                 {"blast", Profession.BLACKSMITH, InventoryType.BLAST_FURNACE, Material.RAW_GOLD, Material.GOLD_INGOT},
@@ -152,8 +157,7 @@ class PortableBlockTest extends HostTest {
 
     @Test
     void cookingUsesNothingWithoutInputRecipeFuelOrRoomAndOnlyInPortableViews() {
-        server.addRecipe(new SmokingRecipe(new NamespacedKey("test", "beef"), new ItemStack(Material.COOKED_BEEF), Material.BEEF, 0, 100));
-        server.addRecipe(new FurnaceRecipe(new NamespacedKey("test", "iron"), new ItemStack(Material.IRON_INGOT), Material.RAW_IRON, 0, 200));
+        addStationRecipes();
         Player ann = join("Ann", Profession.CRAFTSMAN);
         Inventory furnace = Bukkit.createInventory(null, InventoryType.FURNACE, Component.text("Portable Furnace", NamedTextColor.GOLD));
         furnace.setItem(1, new ItemStack(Material.COAL));
