@@ -40,6 +40,7 @@ public class Entity extends CommandSender {
     public void customName(Component name) { customName = name; }
     public boolean isCustomNameVisible() { return customNameVisible; }
     public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
+    public boolean isPersistent() { return persistent; }
     public void setPersistent(boolean persistent) { this.persistent = persistent; }
     public List<Entity> getPassengers() { return passengers; }
     public boolean addPassenger(Entity passenger) { return passengers.add(passenger); }

@@ -49,6 +49,7 @@ public class Player extends LivingEntity {
         closeInventory();
         InventoryView view = top.getType() == InventoryType.ANVIL ? new AnvilView(this, top) : new InventoryView(this, top);
         openView = view;
+        top.getViewers().add(this);
         Bukkit.getServer().getPluginManager().callEvent(new InventoryOpenEvent(view));
         return view;
     }
@@ -58,5 +59,6 @@ public class Player extends LivingEntity {
         if (view == null) return;
         openView = null;
         Bukkit.getServer().getPluginManager().callEvent(new InventoryCloseEvent(view));
+        view.getTopInventory().getViewers().remove(this);
     }
 }

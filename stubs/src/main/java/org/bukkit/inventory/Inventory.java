@@ -1,11 +1,14 @@
 // Part of the stand-in for the Paper server API.
 package org.bukkit.inventory;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import net.kyori.adventure.text.Component;
 
 import org.bukkit.Location;
+import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 
 /** Slots of item stacks; an empty slot, or a stack used up to amount 0, reads as null. */
@@ -14,6 +17,7 @@ public class Inventory {
     private final InventoryType type;
     private final ItemStack[] items;
     private final Component title;
+    private final List<Player> viewers = new ArrayList<>();
     private Location location;
 
     public Inventory(InventoryHolder holder, InventoryType type, int size, Component title) {
@@ -28,6 +32,7 @@ public class Inventory {
     public int getSize() { return items.length; }
     public Component getTitle() { return title; }
     public Location getLocation() { return location; }
+    public List<Player> getViewers() { return viewers; }
     public void setLocation(Location location) { this.location = location; }
 
     public ItemStack getItem(int slot) {

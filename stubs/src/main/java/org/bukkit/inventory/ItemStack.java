@@ -26,6 +26,7 @@ public class ItemStack implements Cloneable {
     public Material getType() { return type; }
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
+    public int getMaxStackSize() { return type.getMaxStackSize(); }
 
     public ItemMeta getItemMeta() {
         if (type.isAir()) return null;

@@ -4,15 +4,20 @@ package org.bukkit.plugin;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
-/** Calls the @EventHandler methods whose parameter accepts an event, in registration order. */
+/**
+ * Calls the @EventHandler methods whose parameter accepts an event, by priority and then in
+ * registration order; those that ignore cancelled events skip a cancelled one.
+ */
 public class PluginManager {
     private final List<Listener> listeners = new ArrayList<>();
     private final List<Map.Entry<Listener, Method>> handlers = new ArrayList<>();
@@ -24,6 +29,7 @@ public class PluginManager {
                 handlers.add(Map.entry(listener, method));
             }
         }
+        handlers.sort(Comparator.comparing(handler -> handler.getValue().getAnnotation(EventHandler.class).priority()));
     }
 
     public List<Listener> getListeners() { return listeners; }
@@ -31,6 +37,7 @@ public class PluginManager {
     public void callEvent(Event event) {
         for (Map.Entry<Listener, Method> handler : handlers) {
             if (!handler.getValue().getParameterTypes()[0].isInstance(event)) continue;
+            if (handler.getValue().getAnnotation(EventHandler.class).ignoreCancelled() && event instanceof Cancellable cancellable && cancellable.isCancelled()) continue;
             try {
                 handler.getValue().invoke(handler.getKey(), event);
             } catch (InvocationTargetException e) {

@@ -3,6 +3,7 @@ package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
@@ -19,6 +20,7 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
 
     public Player getWhoClicked() { return getPlayer(); }
     public ClickType getClick() { return click; }
+    public Inventory getClickedInventory() { return rawSlot < getInventory().getSize() ? getInventory() : getPlayer().getInventory(); }
     public ItemStack getCurrentItem() { return getView().getItem(rawSlot); }
 
     public InventoryType.SlotType getSlotType() {

@@ -10,5 +10,6 @@ public class PrepareAnvilEvent extends InventoryEvent {
     @Override
     public AnvilView getView() { return (AnvilView) super.getView(); }
 
+    public ItemStack getResult() { return getInventory().getItem(2); }
     public void setResult(ItemStack result) { getInventory().setItem(2, result); }
 }

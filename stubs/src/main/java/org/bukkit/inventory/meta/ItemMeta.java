@@ -23,7 +23,6 @@ public class ItemMeta implements Cloneable {
     public List<Component> lore() { return lore; }
     public void lore(List<Component> lines) { lore = lines == null ? null : List.copyOf(lines); }
     public PersistentDataContainer getPersistentDataContainer() { return container; }
-    public int getEnchantLevel(Enchantment enchantment) { return enchants.getOrDefault(enchantment, 0); }
     public Map<Enchantment, Integer> getEnchants() { return new HashMap<>(enchants); }
 
     public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
