@@ -74,6 +74,7 @@ class PerkTest extends HostTest {
         assertTrue(horse.isCustomNameVisible());
         assertEquals(0.3, horse.getAttribute(Attribute.MOVEMENT_SPEED).getBaseValue());
         assertEquals(List.of(ann), horse.getPassengers());
+        assertFalse(horse.isPersistent());
         server.tick(1199);
         assertTrue(horse.isValid());
         server.tick(1);
@@ -160,6 +161,30 @@ class PerkTest extends HostTest {
     }
 
     @Test
+    void anvilKeepsTheVanillaRepairAndBookStorageAndLeavesOutUnfitEnchantments() {
+        Player ann = join("Ann", Profession.BLACKSMITH);
+        AnvilView view = prepareAnvil(ann, enchanted(Material.DIAMOND_SWORD, 1, 3), enchanted(Material.DIAMOND_SWORD, 4, 1));
+        ItemStack vanilla = enchanted(Material.DIAMOND_SWORD, 4, 3);
+        ItemMeta renamed = vanilla.getItemMeta();
+        renamed.displayName(Component.text("Blade"));
+        vanilla.setItemMeta(renamed);
+        view.getTopInventory().setItem(2, vanilla.clone());
+        fire(new PrepareAnvilEvent(view));
+        assertEquals(vanilla, view.getTopInventory().getItem(2));
+
+        ItemStack merged = prepareAnvil(ann, enchanted(Material.ENCHANTED_BOOK, 2, 1), enchanted(Material.ENCHANTED_BOOK, 2, 3)).getTopInventory().getItem(2);
+        assertEquals(Map.of(Enchantment.SHARPNESS, 3, Enchantment.UNBREAKING, 3), ((EnchantmentStorageMeta) merged.getItemMeta()).getStoredEnchants());
+        assertEquals(Map.of(), merged.getEnchantments());
+
+        ItemStack smite = new ItemStack(Material.ENCHANTED_BOOK);
+        EnchantmentStorageMeta stored = (EnchantmentStorageMeta) smite.getItemMeta();
+        stored.addStoredEnchant(Enchantment.SMITE, 5, true);
+        smite.setItemMeta(stored);
+        assertEquals(enchanted(Material.DIAMOND_SWORD, 2, 1), prepareAnvil(ann, enchanted(Material.DIAMOND_SWORD, 2, 1), smite).getTopInventory().getItem(2));
+        assertEquals(Map.of(Enchantment.UNBREAKING, 3), prepareAnvil(ann, new ItemStack(Material.BOW), merged).getTopInventory().getItem(2).getEnchantments());
+    }
+
+    @Test
     void anvilIsLeftAloneForOtherProfessionsAndAnEmptySlot() {
         AnvilView chef = prepareAnvil(join("Bob", Profession.CHEF), enchanted(Material.DIAMOND_SWORD, 2, 2), enchanted(Material.ENCHANTED_BOOK, 2, 2));
         AnvilView empty = prepareAnvil(join("Ann", Profession.BLACKSMITH), enchanted(Material.DIAMOND_SWORD, 2, 2), null);
@@ -228,6 +253,8 @@ class PerkTest extends HostTest {
     void brewingSometimesPutsTheIngredientBackWithAChime() {
         BrewerInventory stand = (BrewerInventory) Bukkit.createInventory(null, InventoryType.BREWING, Component.text("Brewing Stand"));
         stand.setLocation(new Location(world, 1, 64, 1));
+        Player ann = join("Ann", Profession.ALCHEMIST);
+        ann.openInventory(stand);
         int kept = 0;
         for (int i = 0; i < 200; i++) {
             stand.setIngredient(new ItemStack(Material.NETHER_WART, 3));
@@ -239,6 +266,15 @@ class PerkTest extends HostTest {
         assertTrue(kept > 0 && kept < 200, "kept: " + kept);
         assertEquals(kept, world.getSounds().stream().filter(Sound.BLOCK_AMETHYST_BLOCK_CHIME::equals).count());
 
+        ann.closeInventory();
+        join("Bob", Profession.CHEF).openInventory(stand);
+        for (int i = 0; i < 30; i++) {
+            stand.setIngredient(new ItemStack(Material.NETHER_WART, 3));
+            fire(new BrewEvent(stand));
+            stand.getIngredient().setAmount(2);
+            server.tick(1);
+            assertEquals(2, stand.getIngredient().getAmount());
+        }
         stand.setIngredient(null);
         for (int i = 0; i < 30; i++) fire(new BrewEvent(stand));
         server.tick(1);

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
 
@@ -123,10 +125,19 @@ class PortableBlockTest extends HostTest {
         ArmorStand goneStand = (ArmorStand) world.getEntities().getLast();
         gone.setType(Material.AIR);
         Block left = place(furnace, 3);
+        ArmorStand leftStand = (ArmorStand) world.getEntities().getLast();
+        BlockBreakEvent refusedBreak = new BlockBreakEvent(left);
+        refusedBreak.setCancelled(true);
+        server.getPluginManager().callEvent(refusedBreak);
+        Block water = world.getBlockAt(4, 64, 0);
+        water.setType(Material.WATER);
+        BlockPlaceEvent refusedPlace = new BlockPlaceEvent(water, furnace);
+        refusedPlace.setCancelled(true);
+        server.getPluginManager().callEvent(refusedPlace);
         server.tick(1);
         assertFalse(brokenStand.isValid());
         assertFalse(goneStand.isValid());
-        assertEquals(1, world.getEntities().size());
+        assertEquals(List.of(leftStand), world.getEntities());
 
         server.disablePlugins();
         assertTrue(world.getEntities().isEmpty());
@@ -174,6 +185,10 @@ class PortableBlockTest extends HostTest {
         assertEquals(new ItemStack(Material.RAW_IRON), furnace.getItem(0));
         assertEquals(new ItemStack(Material.OAK_LOG), furnace.getItem(1));
         assertEquals(new ItemStack(Material.DIAMOND), furnace.getItem(2));
+        furnace.setItem(2, new ItemStack(Material.IRON_INGOT, 64));
+        shiftClickResult(ann, furnace);
+        assertEquals(new ItemStack(Material.RAW_IRON), furnace.getItem(0));
+        assertEquals(new ItemStack(Material.IRON_INGOT, 64), furnace.getItem(2));
 
         Inventory plain = Bukkit.createInventory(null, InventoryType.FURNACE, Component.text("Furnace"));
         plain.setItem(0, new ItemStack(Material.RAW_IRON));

@@ -34,6 +34,9 @@ public class AlchemistListener implements Listener {
         ItemStack ingredient = inventory.getIngredient();
 
         if (ingredient == null || ingredient.getType() == Material.AIR) return;
+        // The brew has no brewer, so the perk goes to the brews an alchemist has open.
+        if (inventory.getViewers().stream().noneMatch(viewer -> viewer instanceof Player player
+                && AxisArcana.getInstance().getProfessionManager().getProfession(player) == Profession.ALCHEMIST)) return;
 
         // 25% chance to "preserve" the reagent
         if (random.nextInt(100) < 25) {

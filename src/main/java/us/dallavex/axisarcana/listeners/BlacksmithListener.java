@@ -31,7 +31,8 @@ public class BlacksmithListener implements Listener {
 
         if (first == null || second == null) return;
 
-        ItemStack result = first.clone();
+        // The vanilla result, where there is one, keeps its repair and new name.
+        ItemStack result = event.getResult() == null || event.getResult().getType().isAir() ? first.clone() : event.getResult().clone();
         ItemMeta resultMeta = result.getItemMeta();
         if (resultMeta == null) return;
 
@@ -42,14 +43,23 @@ public class BlacksmithListener implements Listener {
             secondEnchants = second.getEnchantments();
         }
 
+        // An enchanted book keeps its enchantments stored, read from the first item as it was.
+        EnchantmentStorageMeta resultBook = resultMeta instanceof EnchantmentStorageMeta book ? book : null;
+        Map<Enchantment, Integer> firstEnchants = first.getItemMeta() instanceof EnchantmentStorageMeta book ? book.getStoredEnchants() : first.getEnchantments();
+
         secondEnchants.forEach((enchant, level) -> {
-            int currentLevel = resultMeta.getEnchantLevel(enchant);
+            // An enchantment the item cannot take, or one that conflicts with another on it, is left out.
+            Map<Enchantment, Integer> present = resultBook != null ? resultBook.getStoredEnchants() : resultMeta.getEnchants();
+            if ((resultBook == null && !enchant.canEnchantItem(first))
+                    || present.keySet().stream().anyMatch(other -> !other.equals(enchant) && other.conflictsWith(enchant))) return;
+            int currentLevel = firstEnchants.getOrDefault(enchant, 0);
             // Equal levels combine one higher (III + III gives IV); otherwise the higher level is
             // kept.
             int newLevel = (currentLevel == level) ? level + 1 : Math.max(currentLevel, level);
             // The true flag lifts the level check, and the explicit min keeps the enchantment's
             // maximum, so Sharpness V + V stays V.
-            resultMeta.addEnchant(enchant, Math.min(newLevel, enchant.getMaxLevel()), true);
+            if (resultBook != null) resultBook.addStoredEnchant(enchant, Math.min(newLevel, enchant.getMaxLevel()), true);
+            else resultMeta.addEnchant(enchant, Math.min(newLevel, enchant.getMaxLevel()), true);
         });
 
         result.setItemMeta(resultMeta);

@@ -18,6 +18,7 @@ import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -45,7 +46,8 @@ public class PortableBlockListener implements Listener {
 
     private record ActivePortableBlock(UUID armorStandUUID, int taskId) {}
 
-    @EventHandler
+    // Runs last and only for placements that stand, so a refused one starts no countdown.
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onBlockPlace(BlockPlaceEvent event) {
         ItemStack item = event.getItemInHand();
         if (item.getItemMeta() == null) return;
@@ -60,7 +62,7 @@ public class PortableBlockListener implements Listener {
         startPortableBlockTimer(event.getBlock(), durationSeconds);
     }
 
-    @EventHandler
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent event) {
         if (activeBlocks.containsKey(event.getBlock().getLocation())) {
             removePortableBlock(event.getBlock().getLocation(), false);

@@ -179,6 +179,8 @@ public class TraderListener implements Listener {
 
         mount.customName(Component.text(player.getName() + "'s Steed", NamedTextColor.GOLD));
         mount.setCustomNameVisible(true);
+        // Not saved with the chunk, so a horse unloaded before its removal never comes back.
+        mount.setPersistent(false);
 
         // This is null if the entity has no movement speed attribute, in which case the default
         // speed is kept.

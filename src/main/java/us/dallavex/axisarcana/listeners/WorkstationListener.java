@@ -105,12 +105,15 @@ public class WorkstationListener implements Listener {
         ItemStack output = recipe.getResult().clone();
 
         // Don't consume anything if the output can't be stacked onto the current result
-        if (result != null && !result.getType().isAir() && !result.isSimilar(output)) return;
+        if (result != null && !result.getType().isAir()
+                && (!result.isSimilar(output) || result.getAmount() + output.getAmount() > result.getMaxStackSize())) return;
 
         // The input and fuel stacks are edited in place, so the change shows in the open inventory
         // directly.
         input.setAmount(input.getAmount() - 1);
         fuel.setAmount(fuel.getAmount() - 1);
+        // A lava bucket leaves its empty bucket in the fuel slot.
+        if (fuel.getType() == Material.LAVA_BUCKET) inv.setItem(1, new ItemStack(Material.BUCKET));
 
         if (result == null || result.getType().isAir()) {
             inv.setItem(2, output);

@@ -97,9 +97,9 @@ public class ProfessionGUI implements Listener {
 
         ItemStack clicked = event.getCurrentItem();
         if (clicked == null || clicked.getType() == Material.AIR) return;
+        // Only the menu's own icons select; items in the player's inventory do not.
+        if (event.getClickedInventory() != event.getView().getTopInventory()) return;
 
-        // The mapping goes by material alone, so clicking a matching item in the player's own
-        // inventory while the menu is open also selects a profession.
         Profession selected = switch (clicked.getType()) {
             case ANVIL -> Profession.BLACKSMITH;
             case ENCHANTING_TABLE -> Profession.ENCHANTER;
