@@ -1,8 +1,10 @@
 package us.dallavex.axisarcana;
 
+import org.bukkit.entity.Player;
+
 public class ProfessionManager {
 
-    public Profession getProfession(org.bukkit.entity.Player player) {
+    public Profession getProfession(Player player) {
         String saved = AxisArcana.getInstance()
                 .getConfig()
                 .getString("players." + player.getUniqueId());
@@ -17,7 +19,7 @@ public class ProfessionManager {
         }
     }
 
-    public void setProfession(org.bukkit.entity.Player player, Profession prof) {
+    public void setProfession(Player player, Profession prof) {
         AxisArcana.getInstance()
                 .getConfig()
                 .set("players." + player.getUniqueId(), prof.name());
