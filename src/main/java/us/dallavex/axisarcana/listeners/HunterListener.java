@@ -24,7 +24,7 @@ import us.dallavex.axisarcana.Profession;
 public class HunterListener implements Listener {
     private final Random random = new Random();
 
-    // 1. Speed when holding Bow or Crossbow
+    // Speed when holding Bow or Crossbow
     @EventHandler
     public void onItemHeld(PlayerItemHeldEvent event) {
         Player player = event.getPlayer();
@@ -44,7 +44,7 @@ public class HunterListener implements Listener {
         }
     }
 
-    // 2. Glowing Arrows (Tracking)
+    // Glowing Arrows (Tracking)
     @EventHandler
     public void onArrowHit(EntityDamageByEntityEvent event) {
         if (!(event.getDamager() instanceof Arrow arrow)) return;
@@ -58,7 +58,7 @@ public class HunterListener implements Listener {
         }
     }
 
-    // 3. Hunter's Bounty (Strict Filter)
+    // Hunter's Bounty (Strict Filter)
     @EventHandler
     public void onEntityKill(EntityDeathEvent event) {
         LivingEntity entity = event.getEntity();
