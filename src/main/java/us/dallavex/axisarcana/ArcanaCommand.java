@@ -111,7 +111,7 @@ public class ArcanaCommand implements CommandExecutor, TabCompleter {
 
             // Trader
             case "vault":
-                checkProf(player, Profession.TRADER, () -> traderListener.openDailyVault(player));
+                checkProf(player, Profession.TRADER, () -> traderListener.openTraderVault(player));
                 break;
             case "horse":
                 checkProf(player, Profession.TRADER, () -> traderListener.summonTraderHorse(player));

@@ -109,7 +109,7 @@ public class TraderListener implements Listener {
         }
     }
 
-    public void openDailyVault(Player player) {
+    public void openTraderVault(Player player) {
         VaultHolder holder = new VaultHolder();
         Inventory vault = Bukkit.createInventory(holder, 27, Component.text("Trader Vault", NamedTextColor.DARK_GREEN));
         holder.setInventory(vault);
