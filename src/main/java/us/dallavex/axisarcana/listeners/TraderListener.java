@@ -127,7 +127,7 @@ public class TraderListener implements Listener {
 
                 // Non-item entries, air and disallowed materials leave their slot empty, so each
                 // list index still maps to the same slot.
-                if (obj instanceof ItemStack item && item != null && !item.getType().isAir()) {
+                if (obj instanceof ItemStack item && !item.getType().isAir()) {
                     if (ALLOWED_MATERIALS.contains(item.getType())) {
                         contents[i] = item;
                     }
