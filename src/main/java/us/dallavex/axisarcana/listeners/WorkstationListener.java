@@ -51,7 +51,8 @@ public class WorkstationListener implements Listener {
 
     }
 
-    /* * returns items to player when closing
+    /**
+     * Returns items to the player when closing.
      */
     @EventHandler
     public void onInventoryClose(InventoryCloseEvent event) {
