@@ -61,12 +61,11 @@ public class ArcanaCommand implements CommandExecutor, TabCompleter {
 
     @Override
     public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String[] args) {
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player player)) {
             sender.sendMessage(Component.text("Only players can use Arcana commands.", NamedTextColor.RED));
             return true;
         }
 
-        Player player = (Player) sender;
         Profession prof = plugin.getProfessionManager().getProfession(player);
 
         // With no arguments, shows the current profession. Players without one see NONE.

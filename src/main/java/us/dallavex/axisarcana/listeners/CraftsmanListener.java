@@ -58,8 +58,8 @@ public class CraftsmanListener implements Listener {
             int limit = Math.min(list.size(), 27);
             for (int i = 0; i < limit; i++) {
                 Object obj = list.get(i);
-                if (obj instanceof ItemStack) {
-                    contents[i] = (ItemStack) obj;
+                if (obj instanceof ItemStack item) {
+                    contents[i] = item;
                 }
             }
             inv.setContents(contents);

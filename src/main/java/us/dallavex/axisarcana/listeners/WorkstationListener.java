@@ -132,12 +132,12 @@ public class WorkstationListener implements Listener {
         while (recipes.hasNext()) {
             Recipe recipe = recipes.next();
 
-            if (workstation.equals("Portable Furnace") && recipe instanceof FurnaceRecipe) {
-                if (((FurnaceRecipe) recipe).getInputChoice().test(input)) return recipe;
-            } else if (workstation.equals("Portable Blast Furnace") && recipe instanceof BlastingRecipe) {
-                if (((BlastingRecipe) recipe).getInputChoice().test(input)) return recipe;
-            } else if (workstation.equals("Portable Smoker") && recipe instanceof SmokingRecipe) {
-                if (((SmokingRecipe) recipe).getInputChoice().test(input)) return recipe;
+            if (workstation.equals("Portable Furnace") && recipe instanceof FurnaceRecipe furnaceRecipe) {
+                if (furnaceRecipe.getInputChoice().test(input)) return recipe;
+            } else if (workstation.equals("Portable Blast Furnace") && recipe instanceof BlastingRecipe blastingRecipe) {
+                if (blastingRecipe.getInputChoice().test(input)) return recipe;
+            } else if (workstation.equals("Portable Smoker") && recipe instanceof SmokingRecipe smokingRecipe) {
+                if (smokingRecipe.getInputChoice().test(input)) return recipe;
             }
         }
         return null;
