@@ -32,7 +32,8 @@ public class BlacksmithListener implements Listener {
         if (first == null || second == null) return;
 
         // The vanilla result, where there is one, keeps its repair and new name.
-        ItemStack result = event.getResult() == null || event.getResult().getType().isAir() ? first.clone() : event.getResult().clone();
+        ItemStack vanillaResult = event.getResult();
+        ItemStack result = vanillaResult == null || vanillaResult.getType().isAir() ? first.clone() : vanillaResult.clone();
         ItemMeta resultMeta = result.getItemMeta();
         if (resultMeta == null) return;
 
@@ -58,8 +59,9 @@ public class BlacksmithListener implements Listener {
             int newLevel = (currentLevel == level) ? level + 1 : Math.max(currentLevel, level);
             // The true flag lifts the level check, and the explicit min keeps the enchantment's
             // maximum, so Sharpness V + V stays V.
-            if (resultBook != null) resultBook.addStoredEnchant(enchant, Math.min(newLevel, enchant.getMaxLevel()), true);
-            else resultMeta.addEnchant(enchant, Math.min(newLevel, enchant.getMaxLevel()), true);
+            int cappedLevel = Math.min(newLevel, enchant.getMaxLevel());
+            if (resultBook != null) resultBook.addStoredEnchant(enchant, cappedLevel, true);
+            else resultMeta.addEnchant(enchant, cappedLevel, true);
         });
 
         result.setItemMeta(resultMeta);
